@@ -210,6 +210,9 @@ public final class R {
         public static final int useLogo=0x7f060004;
         public static final int wgtBtnTest=0x7f060022;
         public static final int wrap_content=0x7f060000;
+        public static final int tvTitle=0x7f060047;
+        public static final int tvCountDown=0x7f060048;
+        public static final int wvTime=0x7f060049;
     }
     public static final class integer {
         public static final int abs__max_action_buttons=0x7f090000;
@@ -236,6 +239,7 @@ public final class R {
         public static final int spm_appwidget_layout_v5=0x7f030012;
         public static final int spm_editprofile_layout=0x7f030013;
         public static final int spm_editprofile_test=0x7f030014;
+        public static final int timer_layout=0x7f030015;
     }
     public static final class string {
         public static final int Preferences_Filename=0x7f0a002c;
@@ -294,6 +298,14 @@ public final class R {
         public static final int settings_VolumePromptDesc=0x7f0a0025;
         public static final int toast_ProfileNotFound=0x7f0a0037;
         public static final int widget_select_profile=0x7f0a0002;
+        public static final int timer_minute=0x7f0a0038;
+        public static final int timer_minutes=0x7f0a0039;
+        public static final int timer_hour=0x7f0a003a;
+        public static final int timer_hours=0x7f0a003b;
+        public static final int timer_applying=0x7f0a003c;
+        public static final int timer_closing_in=0x7f0a003d;
+        public static final int main_set_timer=0x7f0a003e;
+        public static final int main_edit=0x7f0a003f;
     }
     public static final class style {
         public static final int DglNoTitle=0x7f0c001f;

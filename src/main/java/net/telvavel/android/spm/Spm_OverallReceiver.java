@@ -11,7 +11,8 @@ import android.media.AudioManager;
 import android.util.Log;
 
 /**
- * Posts the ongoing current-profile notification after boot, if the user has it enabled.
+ * Posts the ongoing current-profile notification after boot, if the user has it enabled, and
+ * resumes the profile that a ProfileTimer alarm names.
  */
 public class Spm_OverallReceiver extends BroadcastReceiver {
 	
@@ -83,6 +84,13 @@ public class Spm_OverallReceiver extends BroadcastReceiver {
 				// adding a second one.
 				mNotificationManager.notify(spm_main.NOTIFICATION_ID, notification);
 			}
+		} else if (intent.getAction().equals("net.telvavel.android.action.TIMER_FIRED")) {
+			// ProfileTimer's alarm: the named profile is applied as a launcher shortcut applies it.
+			Intent resume = new Intent(context, spm_main.class);
+			resume.setAction("telvavel.spm.action.RUN_AS_SHORTCUT");
+			resume.putExtra("profileName", intent.getStringExtra("profileName"));
+			resume.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(resume);
 		}
 
 	}

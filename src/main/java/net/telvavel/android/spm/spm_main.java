@@ -246,7 +246,7 @@ public class spm_main extends FragmentActivity {
 			Collections.sort(sortList);
 		}
 		for (int index = 0; index < sortList.size(); index++) {
-			RadioButton rbTmp = new RadioButton(this);
+			RadioButton rbTmp = new RadioProButton(this);
 			rbTmp.setText(sortList.get(index).getStrProfileName());
 			rbTmp.setLongClickable(true);
 			rbTmp.setClickable(true);

@@ -1,0 +1,92 @@
+package net.telvavel.android.spm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainListTest {
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		AppState.freshInstall();
+	}
+
+	static spm_main launch() {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName("net.telvavel.android.spm", spm_main.class.getName());
+		return Robolectric.buildActivity(spm_main.class, intent).setup().get();
+	}
+
+	static List<String> names(spm_main activity) {
+		RadioGroup group = activity.findViewById(R.id.RadioGroup01);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < group.getChildCount(); i++) {
+			names.add(((RadioButton) group.getChildAt(i)).getText().toString());
+		}
+		return names;
+	}
+
+	static String checked(spm_main activity) {
+		RadioGroup group = activity.findViewById(R.id.RadioGroup01);
+		int id = group.getCheckedRadioButtonId();
+		return id == -1 ? null : ((RadioButton) activity.findViewById(id)).getText().toString();
+	}
+
+	static Notification statusNotification(Context context) {
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		return org.robolectric.Shadows.shadowOf(nm).getNotification(spm_main.NOTIFICATION_ID);
+	}
+
+	@Test
+	public void freshInstallListsDefaultProfilesInOrderWithNoneChecked() {
+		spm_main main = launch();
+		assertEquals(List.of("Silent", "Indoor", "Outdoor", "Loud"), names(main));
+		assertEquals(null, checked(main));
+		Notification n = statusNotification(context);
+		assertEquals("Pick a profile", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals(R.drawable.noti_unknown, n.icon);
+		assertEquals(2, ShadowToast.shownToastCount());
+
+		launch();
+		assertEquals(2, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void tappingAProfileAppliesItAndMakesItCurrent() {
+		spm_main main = launch();
+		RadioGroup group = main.findViewById(R.id.RadioGroup01);
+		group.getChildAt(names(main).indexOf("Outdoor")).performClick();
+
+		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		assertEquals(5, am.getStreamVolume(AudioManager.STREAM_RING));
+		assertEquals(5, am.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
+		assertEquals(5, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(AudioManager.RINGER_MODE_NORMAL, am.getRingerMode());
+		assertTrue(main.isFinishing());
+		Notification n = statusNotification(context);
+		assertEquals("Outdoor", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals(R.drawable.noti_vol2, n.icon);
+
+		assertEquals("Outdoor", checked(launch()));
+	}
+}
