@@ -89,4 +89,19 @@ public class MainListTest {
 
 		assertEquals("Outdoor", checked(launch()));
 	}
+
+	@Test
+	public void withTheNotificationOffAToastNamesTheAppliedProfile() {
+		context.getSharedPreferences("net.telvavel.android.spm_preferences", Context.MODE_PRIVATE).edit()
+				.putBoolean(context.getString(R.string.preferenceItem_enableNotification), false).commit();
+		spm_main main = launch();
+		assertEquals(null, statusNotification(context));
+		RadioGroup group = main.findViewById(R.id.RadioGroup01);
+		group.getChildAt(names(main).indexOf("Silent")).performClick();
+
+		assertEquals("Profile applied: Silent", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, statusNotification(context));
+		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		assertEquals(AudioManager.RINGER_MODE_SILENT, am.getRingerMode());
+	}
 }
