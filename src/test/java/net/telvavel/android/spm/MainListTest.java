@@ -28,7 +28,7 @@ public class MainListTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppState.freshInstall();
+		TestSupport.freshInstall();
 	}
 
 	static spm_main launch() {

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +34,7 @@ public class PopupShortcutAboutTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppState.freshInstall();
+		TestSupport.freshInstall();
 	}
 
 	private static Intent popup() {
@@ -117,9 +116,7 @@ public class PopupShortcutAboutTest {
 	@Test
 	public void aboutOpensAnEmailChooserWithTheVersion() {
 		spm_main main = MainListTest.launch();
-		RoboMenu menu = new RoboMenu(main);
-		main.onCreateOptionsMenu(menu);
-		assertTrue(main.onOptionsItemSelected(menu.findItem(4)));
+		assertTrue(main.onOptionsItemSelected(TestSupport.optionsMenu(main).findItem(4)));
 
 		Intent chooser = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

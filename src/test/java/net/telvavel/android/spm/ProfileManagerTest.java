@@ -21,7 +21,7 @@ public class ProfileManagerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppState.freshInstall();
+		TestSupport.freshInstall();
 	}
 
 	@Test
@@ -31,7 +31,7 @@ public class ProfileManagerTest {
 				Uri.parse("content://media/internal/audio/media/7"), Settings.System.DEFAULT_NOTIFICATION_URI);
 		pm.removeProfile("Loud");
 
-		AppState.freshInstall();
+		TestSupport.freshInstall();
 		SoundProfile work = new ProfileManager(context, 7, 7, 15).getProfile("Work");
 		assertEquals(3, work.getVolRingtone());
 		assertEquals(2, work.getVolNotification());
@@ -69,7 +69,7 @@ public class ProfileManagerTest {
 		assertEquals(Uri.parse("content://tones/r"), eight.getRingtoneUri());
 		assertFalse(legacy.contains("Four") || legacy.contains("Six") || legacy.contains("Eight"));
 
-		AppState.freshInstall();
+		TestSupport.freshInstall();
 		assertEquals(3, new ProfileManager(context, 7, 7, 15).getProfileList().size());
 	}
 }
