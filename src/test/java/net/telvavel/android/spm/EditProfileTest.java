@@ -13,7 +13,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
 import org.junit.Before;
@@ -39,8 +38,7 @@ public class EditProfileTest {
 	}
 
 	private void preview(boolean on) {
-		context.getSharedPreferences("net.telvavel.android.spm_preferences", Context.MODE_PRIVATE).edit()
-				.putBoolean(context.getString(R.string.preferenceItem_enablePreviewVolume), on).commit();
+		TestSupport.setting(R.string.preferenceItem_enablePreviewVolume, on);
 	}
 
 	/** The edit screen as spm_main starts it: menu Add, or a long click on a profile. */
@@ -48,8 +46,7 @@ public class EditProfileTest {
 		if (longClicked == null) {
 			main.onOptionsItemSelected(TestSupport.optionsMenu(main).findItem(1));
 		} else {
-			RadioGroup group = main.findViewById(R.id.RadioGroup01);
-			group.getChildAt(MainListTest.names(main).indexOf(longClicked)).performLongClick();
+			MainListTest.row(main, longClicked).performLongClick();
 		}
 		request = shadowOf(main).getNextStartedActivityForResult();
 		return Robolectric.buildActivity(spm_editprofile.class, request.intent).setup();
@@ -61,9 +58,7 @@ public class EditProfileTest {
 	}
 
 	private void applyAndRelaunch(String profile) {
-		spm_main first = MainListTest.launch();
-		RadioGroup group = first.findViewById(R.id.RadioGroup01);
-		group.getChildAt(MainListTest.names(first).indexOf(profile)).performClick();
+		MainListTest.row(MainListTest.launch(), profile).performClick();
 		main = MainListTest.launch();
 	}
 

@@ -46,6 +46,12 @@ public class MainListTest {
 		return names;
 	}
 
+	/** The list's button for the profile. */
+	static RadioButton row(spm_main activity, String profile) {
+		RadioGroup group = activity.findViewById(R.id.RadioGroup01);
+		return (RadioButton) group.getChildAt(names(activity).indexOf(profile));
+	}
+
 	static String checked(spm_main activity) {
 		RadioGroup group = activity.findViewById(R.id.RadioGroup01);
 		int id = group.getCheckedRadioButtonId();
@@ -74,8 +80,7 @@ public class MainListTest {
 	@Test
 	public void tappingAProfileAppliesItAndMakesItCurrent() {
 		spm_main main = launch();
-		RadioGroup group = main.findViewById(R.id.RadioGroup01);
-		group.getChildAt(names(main).indexOf("Outdoor")).performClick();
+		row(main, "Outdoor").performClick();
 
 		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		assertEquals(5, am.getStreamVolume(AudioManager.STREAM_RING));
@@ -92,12 +97,10 @@ public class MainListTest {
 
 	@Test
 	public void withTheNotificationOffAToastNamesTheAppliedProfile() {
-		context.getSharedPreferences("net.telvavel.android.spm_preferences", Context.MODE_PRIVATE).edit()
-				.putBoolean(context.getString(R.string.preferenceItem_enableNotification), false).commit();
+		TestSupport.setting(R.string.preferenceItem_enableNotification, false);
 		spm_main main = launch();
 		assertEquals(null, statusNotification(context));
-		RadioGroup group = main.findViewById(R.id.RadioGroup01);
-		group.getChildAt(names(main).indexOf("Silent")).performClick();
+		row(main, "Silent").performClick();
 
 		assertEquals("Profile applied: Silent", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, statusNotification(context));

@@ -14,7 +14,6 @@ import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
-import android.widget.RadioGroup;
 
 import com.google.ads.AdView;
 
@@ -64,8 +63,7 @@ public class PopupShortcutAboutTest {
 
 	@Test
 	public void popupWithoutTheOldLookFliesInAndOut() {
-		context.getSharedPreferences("net.telvavel.android.spm_preferences", Context.MODE_PRIVATE).edit()
-				.putBoolean(context.getString(R.string.preferenceItem_enableOldLook), false).commit();
+		TestSupport.setting(R.string.preferenceItem_enableOldLook, false);
 		ActivityController<spm_main> controller = Robolectric.buildActivity(spm_main.class, popup()).setup();
 		spm_main main = controller.get();
 		assertEquals(android.R.style.Theme_Translucent_NoTitleBar, (int) shadowOf(main).callGetThemeResId());
@@ -81,9 +79,8 @@ public class PopupShortcutAboutTest {
 	public void launcherShortcutIsBuiltForThePickedProfileAndRunsIt() {
 		Intent create = new Intent("android.intent.action.CREATE_SHORTCUT").setClass(context, spm_main.class);
 		spm_main picker = Robolectric.buildActivity(spm_main.class, create).setup().get();
-		RadioGroup group = picker.findViewById(R.id.RadioGroup01);
 		am.setStreamVolume(AudioManager.STREAM_RING, 2, 0);
-		group.getChildAt(MainListTest.names(picker).indexOf("Loud")).performClick();
+		MainListTest.row(picker, "Loud").performClick();
 
 		assertTrue(picker.isFinishing());
 		assertEquals(2, am.getStreamVolume(AudioManager.STREAM_RING));

@@ -15,7 +15,6 @@ import android.preference.Preference;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import com.google.ads.AdView;
@@ -37,11 +36,6 @@ public class SettingsWidgetBootTest {
 		TestSupport.freshInstall();
 	}
 
-	private static void tap(spm_main main, String profile) {
-		RadioGroup group = main.findViewById(R.id.RadioGroup01);
-		group.getChildAt(MainListTest.names(main).indexOf(profile)).performClick();
-	}
-
 	private static void click(spm_settings settings, String key) {
 		ListView list = settings.getListView();
 		ListAdapter adapter = list.getAdapter();
@@ -60,7 +54,7 @@ public class SettingsWidgetBootTest {
 
 	@Test
 	public void settingsShowTheVersionAnAdAndSwitchTheNotification() {
-		tap(MainListTest.launch(), "Loud");
+		MainListTest.row(MainListTest.launch(), "Loud").performClick();
 		spm_main main = MainListTest.launch();
 		main.onOptionsItemSelected(TestSupport.optionsMenu(main).findItem(2));
 		spm_settings settings = Robolectric.buildActivity(spm_settings.class, shadowOf(main).getNextStartedActivity())
@@ -89,7 +83,7 @@ public class SettingsWidgetBootTest {
 		Button button = widgets.getViewFor(id).findViewById(R.id.wgtBtnTest);
 		assertEquals("Select a profile", button.getText().toString());
 
-		tap(MainListTest.launch(), "Loud");
+		MainListTest.row(MainListTest.launch(), "Loud").performClick();
 		button = widgets.getViewFor(id).findViewById(R.id.wgtBtnTest);
 		assertEquals("Loud", button.getText().toString());
 		assertEquals(0xFFB71C1C, ((GradientDrawable) button.getBackground()).getColor().getDefaultColor());
@@ -111,14 +105,12 @@ public class SettingsWidgetBootTest {
 	@Test
 	public void bootPostsTheCurrentProfileOnlyWhenEnabled() {
 		new ProfileManager(context, 7, 7, 15).setCurProfileName("Indoor");
-		context.getSharedPreferences("net.telvavel.android.spm_preferences", Context.MODE_PRIVATE).edit()
-				.putBoolean(context.getString(R.string.preferenceItem_enableNotification), false).commit();
+		TestSupport.setting(R.string.preferenceItem_enableNotification, false);
 		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(MainListTest.statusNotification(context));
 
-		context.getSharedPreferences("net.telvavel.android.spm_preferences", Context.MODE_PRIVATE).edit()
-				.putBoolean(context.getString(R.string.preferenceItem_enableNotification), true).commit();
+		TestSupport.setting(R.string.preferenceItem_enableNotification, true);
 		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
 		Notification n = MainListTest.statusNotification(context);

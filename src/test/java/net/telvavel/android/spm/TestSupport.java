@@ -1,12 +1,14 @@
 package net.telvavel.android.spm;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.Menu;
 
 import com.android.internal.view.menu.MenuBuilder;
 
 import java.lang.reflect.Field;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** What the tests share. */
@@ -25,6 +27,13 @@ final class TestSupport {
 			f.set(null, null);
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+	}
+
+	/** Sets a check box of the settings screen, keyed by the string resource. */
+	static void setting(int keyRes, boolean on) {
+		Context context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences("net.telvavel.android.spm_preferences", Context.MODE_PRIVATE).edit()
+				.putBoolean(context.getString(keyRes), on).commit();
 	}
 
 	/** The activity's options menu, built as the window builds it. */
