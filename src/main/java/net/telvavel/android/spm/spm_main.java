@@ -515,9 +515,9 @@ public class spm_main extends FragmentActivity {
 			public void onClick(View v) {
 				// Re-tapping the checked button fires no checked-change event, so the profile is
 				// re-applied here instead. Taps on unchecked buttons are left to
-				// mOnRadioChangeProfile.
+				// mOnRadioChangeProfile, which has already applied and finished when this runs.
 				if (v.getId() == ((RadioGroup) findViewById(R.id.RadioGroup01))
-						.getCheckedRadioButtonId()) {
+						.getCheckedRadioButtonId() && !isFinishing()) {
 					Log.i(TAG,
 							"mOnRadioButtonClickListener: Already checked, apply anyway");
 					if(!isAddingShortcut) {

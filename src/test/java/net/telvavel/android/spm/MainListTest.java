@@ -58,6 +58,12 @@ public class MainListTest {
 		return id == -1 ? null : ((RadioButton) activity.findViewById(id)).getText().toString();
 	}
 
+	/** How many OpenIntents volume broadcasts ApplyProfile has sent. */
+	static long volumeBroadcasts(Context context) {
+		return org.robolectric.Shadows.shadowOf((android.app.Application) context).getBroadcastIntents().stream()
+				.filter(i -> "org.openintents.audio.action_volume_update".equals(i.getAction())).count();
+	}
+
 	static Notification statusNotification(Context context) {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		return org.robolectric.Shadows.shadowOf(nm).getNotification(spm_main.NOTIFICATION_ID);
@@ -88,11 +94,19 @@ public class MainListTest {
 		assertEquals(5, am.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, am.getRingerMode());
 		assertTrue(main.isFinishing());
+		assertEquals(1, volumeBroadcasts(context));
 		Notification n = statusNotification(context);
 		assertEquals("Outdoor", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals(R.drawable.noti_vol2, n.icon);
 
-		assertEquals("Outdoor", checked(launch()));
+		// The checked row fires no checked-change event; its tap applies the profile again.
+		spm_main again = launch();
+		assertEquals("Outdoor", checked(again));
+		am.setStreamVolume(AudioManager.STREAM_RING, 1, 0);
+		row(again, "Outdoor").performClick();
+		assertEquals(5, am.getStreamVolume(AudioManager.STREAM_RING));
+		assertTrue(again.isFinishing());
+		assertEquals(2, volumeBroadcasts(context));
 	}
 
 	@Test
@@ -100,9 +114,11 @@ public class MainListTest {
 		TestSupport.setting(R.string.preferenceItem_enableNotification, false);
 		spm_main main = launch();
 		assertEquals(null, statusNotification(context));
+		int toasts = ShadowToast.shownToastCount();
 		row(main, "Silent").performClick();
 
 		assertEquals("Profile applied: Silent", ShadowToast.getTextOfLatestToast());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals(null, statusNotification(context));
 		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		assertEquals(AudioManager.RINGER_MODE_SILENT, am.getRingerMode());

@@ -105,7 +105,7 @@ public class WheelView extends View {
 			} else if (index < 0 || index >= count) {
 				continue;
 			}
-			textPaint.setColor(offset == 0 ? 0xff000000 : 0xff808080);
+			textPaint.setColor(offset == 0 ? 0xffffffff : 0xff808080);
 			canvas.drawText(adapter.getItem(index), getWidth() / 2f, centerY + offset * itemHeight - textOffset, textPaint);
 		}
 	}
