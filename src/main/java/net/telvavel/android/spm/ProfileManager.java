@@ -292,9 +292,8 @@ public class ProfileManager {
 		qb.setTables(PROFILES_TABLE_NAME);
 		// Single quotes are doubled so names such as "Bob's" form a valid SQL literal.
 		Cursor c = qb.query(db, null, "strProfileName='" + strName.replace("'", "''") + "'", null, null, null, null);
-		// Every row for the name is deleted only when two or more exist. With zero or one, the
-		// insert below adds another row.
-		if (c.getCount()>1) {	// count more than one - duplicated profiles
+		// Every row for the name is deleted first, so the insert below leaves exactly one.
+		if (c.getCount()>0) {	// the name is stored already - replace it
 			c.close();
 			Log.w(TAG, "Duplicated profile name found! Removing all occurance...");
 			db.delete(PROFILES_TABLE_NAME, "strProfileName='" + strName.replace("'", "''") + "'", null);

@@ -27,9 +27,9 @@ public class ProfileTimer {
 		mAlarmManager.cancel(pendingIntent);
 		// set a new alarm
 		long timeToTrigger = SystemClock.elapsedRealtime() + getMillis(minutes);
-		// ELAPSED_REALTIME counts time spent asleep and ignores wall-clock changes, but it does
-		// not wake the device: an alarm due during sleep fires at the next wake.
-		mAlarmManager.set(AlarmManager.ELAPSED_REALTIME, timeToTrigger, pendingIntent);
+		// ELAPSED_REALTIME_WAKEUP counts time spent asleep and ignores wall-clock changes, and it
+		// wakes the device, so the profile is resumed on time even while the phone sleeps.
+		mAlarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, timeToTrigger, pendingIntent);
 	}
 	
 	public void cancel(Context context){

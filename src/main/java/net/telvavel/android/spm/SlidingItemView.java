@@ -101,17 +101,22 @@ public class SlidingItemView extends RelativeLayout {
     if (ev.getPointerId(0) != 0) {
       return true;
     }
-    // Any touch drops a pending stripe clear from an earlier swipe.
-    mMsgHandler.removeMessages(1);
+    // Any touch drops a pending stripe clear from an earlier swipe, and ends that swipe at once.
+    if (mMsgHandler.hasMessages(MessageHandler.MSG_CLEAR_STRIPE)) {
+      mMsgHandler.removeMessages(1);
+      isSliding = false;
+      invalidate();
+    }
     if (ev.getAction() == MotionEvent.ACTION_MOVE) {
       moveX = ev.getX();
       moveY = ev.getY();
     }
     if (isSliding) {
       sliding(ev);
-      // While sliding, the children never get the event. sliding() has already read the action
-      // before it is overwritten.
+      // While sliding, the children get only a cancel, so they drop their pressed state.
+      // sliding() has already read the action before it is overwritten.
       ev.setAction(MotionEvent.ACTION_CANCEL);
+      super.dispatchTouchEvent(ev);
       return true;
     } else {
       checkSlide(ev);

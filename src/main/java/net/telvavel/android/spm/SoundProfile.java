@@ -173,8 +173,8 @@ public class SoundProfile implements Comparable<SoundProfile>, BaseColumns {
 					&& this.volMedia == tmpSP.volMedia
 					&& this.isRingVibrate() == tmpSP.isRingVibrate()
 					&& this.isNotiVibrate() == tmpSP.isNotiVibrate()
-					&& this.uriRingtone.equals(tmpSP.getRingtoneUri())
-					&& this.uriNotification.equals(tmpSP.getNotificationUri())
+					&& (this.uriRingtone == null ? tmpSP.getRingtoneUri() == null : this.uriRingtone.equals(tmpSP.getRingtoneUri()))
+					&& (this.uriNotification == null ? tmpSP.getNotificationUri() == null : this.uriNotification.equals(tmpSP.getNotificationUri()))
 					) {
 				flag = true;
 			} else {

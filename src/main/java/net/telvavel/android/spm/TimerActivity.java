@@ -69,6 +69,15 @@ public class TimerActivity extends Activity {
 		// The first tick is immediate so "5" shows at once.
 		msgHandler.sendEmptyMessage(MessageHandler.MSG_COUNTDOWN);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A screen left by back, or rebuilt by a rotation, drops its countdown, so it sets no timer.
+		if (msgHandler != null) {
+			msgHandler.removeMessages(MessageHandler.MSG_COUNTDOWN);
+		}
+	}
 	
 	private void initIntervals() {
 		intervals.put(1, "1 " + getString(R.string.timer_minute));

@@ -29,6 +29,7 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Screen for adding or editing one sound profile. Seek bars can preview a stream at the chosen
@@ -225,8 +226,9 @@ public class spm_editprofile extends FragmentActivity{
  		} 
     }    
     
-  //Initialize and prepare the MediaPlayer
-    private void PrepareSound(MediaPlayer mp, Uri uriSound){
+  //Initialize and prepare the MediaPlayer; true when it is prepared and may start
+    private boolean PrepareSound(MediaPlayer mp, Uri uriSound){
+    	boolean prepared = false;
     	if(mp!=null && uriSound != null){
     		// setDataSource is allowed only in the idle state, so a player that has already played
     		// must be reset first.
@@ -247,6 +249,7 @@ public class spm_editprofile extends FragmentActivity{
     			// If setDataSource failed, prepare throws IllegalStateException, which is caught
     			// below.
     			mp.prepare();
+    			prepared = true;
     		} catch (IllegalStateException e) {
     			e.printStackTrace();
     		} catch (IOException e) {
@@ -255,6 +258,7 @@ public class spm_editprofile extends FragmentActivity{
     	}else{
     		Log.e("spm_editprofile","mediaplayer or Uri is null!");
     	}
+    	return prepared;
     }
     
     //Refresh View after content change
@@ -417,6 +421,9 @@ public class spm_editprofile extends FragmentActivity{
     	// One timer for all three bars. Each change resets it to 0, so a preview keeps playing
     	// until about 3000 ms after the last move, in 100 ms steps.
     	int timer=0;
+    	// One flag per player, held by the preview thread that plays it, so quick moves of a bar
+    	// never prepare or start the same player from two threads at once.
+    	final AtomicBoolean ringPreviewing = new AtomicBoolean(), notiPreviewing = new AtomicBoolean(), mediaPreviewing = new AtomicBoolean();
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
@@ -441,17 +448,18 @@ public class spm_editprofile extends FragmentActivity{
 						@Override
 						public void run() {
 			    			Log.d("spm_editprofile","r Run");
-							// While the ringtone is already playing, later changes start no new
+							// While a ringtone preview is already running, later changes start no new
 							// playback. They only change the volume and reset the timer.
-							if(!rtRing.isPlaying()){
+							if(ringPreviewing.compareAndSet(false, true)){
 								// Only one preview plays at a time, so the other two players are
-								// stopped first.
-								rtNotification.stop();
-								rtMedia.stop();
+								// stopped first when playing; one that was never prepared cannot be stopped.
+								if(rtNotification.isPlaying()) rtNotification.stop();
+								if(rtMedia.isPlaying()) rtMedia.stop();
 								
 				    			Log.d("spm_editprofile","play");
-								PrepareSound(rtRing, uriPickedRingtone);
-								rtRing.start();
+								if(PrepareSound(rtRing, uriPickedRingtone)){
+									rtRing.start();
+								}
 								
 								// Polls every 100 ms and stops after 3000 ms without a bar change,
 								// or when the sound ends.
@@ -473,6 +481,7 @@ public class spm_editprofile extends FragmentActivity{
 								am.setStreamVolume(AudioManager.STREAM_RING, tmpRVolume, 0);
 								am.setStreamVolume(AudioManager.STREAM_NOTIFICATION, tmpNVolume, 0);
 								am.setStreamVolume(AudioManager.STREAM_MUSIC, tmpMVolume, 0);
+								ringPreviewing.set(false);
 								
 								Log.d("spm_editprofile","thread end...");
 							}else{
@@ -492,13 +501,14 @@ public class spm_editprofile extends FragmentActivity{
 						@Override
 						public void run() {
 			    			Log.d("spm_editprofile","r Run");
-							if(!rtNotification.isPlaying()){
-								rtRing.stop();
-								rtMedia.stop();
+							if(notiPreviewing.compareAndSet(false, true)){
+								if(rtRing.isPlaying()) rtRing.stop();
+								if(rtMedia.isPlaying()) rtMedia.stop();
 								
 				    			Log.d("spm_editprofile","play");
-								PrepareSound(rtNotification, uriPickedNotification);
-								rtNotification.start();
+								if(PrepareSound(rtNotification, uriPickedNotification)){
+									rtNotification.start();
+								}
 								while(rtNotification.isPlaying()){
 									try {
 										Thread.sleep(100);
@@ -515,6 +525,7 @@ public class spm_editprofile extends FragmentActivity{
 								am.setStreamVolume(AudioManager.STREAM_RING, tmpRVolume, 0);
 								am.setStreamVolume(AudioManager.STREAM_NOTIFICATION, tmpNVolume, 0);
 								am.setStreamVolume(AudioManager.STREAM_MUSIC, tmpMVolume, 0);
+								notiPreviewing.set(false);
 								
 								Log.d("spm_editprofile","thread end...");
 							}else{
@@ -534,14 +545,15 @@ public class spm_editprofile extends FragmentActivity{
 						@Override
 						public void run() {
 			    			Log.d("spm_editprofile","r Run");
-							if(!rtMedia.isPlaying()){
-								rtRing.stop();
-								rtNotification.stop();
+							if(mediaPreviewing.compareAndSet(false, true)){
+								if(rtRing.isPlaying()) rtRing.stop();
+								if(rtNotification.isPlaying()) rtNotification.stop();
 								
 				    			Log.d("spm_editprofile","play");
 								// The media preview plays the ringtone Uri, as in onCreate.
-								PrepareSound(rtMedia, uriPickedRingtone);
-								rtMedia.start();
+								if(PrepareSound(rtMedia, uriPickedRingtone)){
+									rtMedia.start();
+								}
 								
 								while(rtMedia.isPlaying()){
 									try {
@@ -559,6 +571,7 @@ public class spm_editprofile extends FragmentActivity{
 								am.setStreamVolume(AudioManager.STREAM_RING, tmpRVolume, 0);
 								am.setStreamVolume(AudioManager.STREAM_NOTIFICATION, tmpNVolume, 0);
 								am.setStreamVolume(AudioManager.STREAM_MUSIC, tmpMVolume, 0);
+								mediaPreviewing.set(false);
 								
 								Log.d("spm_editprofile","thread end...");
 							}else{

@@ -174,7 +174,10 @@ public class spm_main extends FragmentActivity {
 		}
 
 		if (!(isPopup)) {
-			// Create the ad
+			// Create the ad; a re-run of onCreate first destroys the banner it replaces
+			if (adview != null) {
+				adview.destroy();
+			}
 			adview = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 
 			// Initiate a generic request to load it with an ad
@@ -588,8 +591,8 @@ public class spm_main extends FragmentActivity {
 			}
 			startActivityForResult(i1, 12345);
 
-			// Returning false leaves the long click unconsumed.
-			return false;
+			// Returning true consumes the long click, so the release applies no profile.
+			return true;
 		}
 	};
 
@@ -817,12 +820,7 @@ public class spm_main extends FragmentActivity {
 									RingtoneManager.TYPE_NOTIFICATION,
 									sp.getNotificationUri());
 				}
-				// Media volume and ringer mode are set only when the notification volume is not
-				// -1.
-				if (sp.getVolMedia() != -1)
-					am.setStreamVolume(AudioManager.STREAM_MUSIC,
-							sp.getVolMedia(), AudioManager.FLAG_ALLOW_RINGER_MODES
-									| AudioManager.FLAG_VIBRATE);
+				// The ringer mode is set only when the notification volume is not -1.
 				// Ringer mode table: if both volumes are ≤ 0 and both are exactly 0 with no
 				// vibrate, the mode is silent. If both are 0 and only notifications vibrate, the
 				// mode is normal. Any other case with both ≤ 0 is vibrate, for example ring -1
@@ -843,6 +841,10 @@ public class spm_main extends FragmentActivity {
 					am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 				}
 			}
+			if (sp.getVolMedia() != -1)
+				am.setStreamVolume(AudioManager.STREAM_MUSIC,
+						sp.getVolMedia(), AudioManager.FLAG_ALLOW_RINGER_MODES
+								| AudioManager.FLAG_VIBRATE);
 
 			Log.i(TAG, "Profile found and set");
 		} else {

@@ -2,6 +2,7 @@ package net.telvavel.android.spm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
+
+import java.io.IOException;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
@@ -191,5 +199,38 @@ public class EditProfileTest {
 
 		assertEquals(ring, stored("Tones").getRingtoneUri());
 		assertEquals(note, stored("Tones").getNotificationUri());
+	}
+
+	/** Runs the step, then waits for the preview threads that it starts. */
+	private static void awaitPreviews(Runnable step) throws InterruptedException {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		step.run();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
+				thread.join(5000);
+			}
+		}
+	}
+
+	@Test
+	public void aRingPreviewWhoseToneCannotBePreparedLeavesEveryPlayerUsable() throws Exception {
+		Uri gone = Uri.parse("content://media/internal/audio/media/404");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(context, gone), new IOException("no such file"));
+		// As on a device, a call in a state that does not allow it sends the player to its error state.
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		new ProfileManager(context, 7, 7, 15).addProfile("Gone", 3, 3, 3, false, false, false,
+				gone, Settings.System.DEFAULT_NOTIFICATION_URI);
+		main = MainListTest.launch();
+		spm_editprofile edit = open("Gone").get();
+		SeekBar ring = edit.findViewById(R.id.skbarEP_Ringtone);
+		awaitPreviews(() -> ring.setProgress(4));
+
+		edit.findViewById(R.id.btnEP_ringtone).performClick();
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent,
+				android.app.Activity.RESULT_OK, new Intent());
+		awaitPreviews(() -> ring.setProgress(5));
+		for (MediaPlayer player : new MediaPlayer[] {edit.rtRing, edit.rtNotification, edit.rtMedia}) {
+			assertNotEquals(ShadowMediaPlayer.State.ERROR, shadowOf(player).getState());
+		}
 	}
 }

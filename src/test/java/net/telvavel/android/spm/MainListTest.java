@@ -1,16 +1,23 @@
 package net.telvavel.android.spm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,5 +129,33 @@ public class MainListTest {
 		assertEquals(null, statusNotification(context));
 		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		assertEquals(AudioManager.RINGER_MODE_SILENT, am.getRingerMode());
+	}
+
+	@Test
+	public void aLongPressOpensTheEditorAndAppliesNothing() {
+		spm_main main = launch();
+		RadioButton outdoor = row(main, "Outdoor");
+		long down = SystemClock.uptimeMillis();
+		outdoor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		outdoor.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 20, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Intent edit = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals("Outdoor", edit.getStringExtra("Profile"));
+		assertFalse(main.isFinishing());
+		assertEquals(null, checked(main));
+		assertEquals(0, volumeBroadcasts(context));
+	}
+
+	@Test
+	public void aProfileThatLeavesTheNotificationVolumeAloneStillSetsTheMediaVolume() {
+		new ProfileManager(context, 7, 7, 15).addProfile("Music", 4, -1, 9, false, false, false,
+				Settings.System.DEFAULT_RINGTONE_URI, Settings.System.DEFAULT_NOTIFICATION_URI);
+		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		am.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
+		row(launch(), "Music").performClick();
+		assertEquals(4, am.getStreamVolume(AudioManager.STREAM_RING));
+		assertEquals(9, am.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 }

@@ -72,4 +72,12 @@ public class ProfileManagerTest {
 		TestSupport.freshInstall();
 		assertEquals(3, new ProfileManager(context, 7, 7, 15).getProfileList().size());
 	}
+
+	@Test
+	public void profilesWithoutTonesCompareByTheirOtherFields() {
+		SoundProfile toneless = new SoundProfile("Work", 3, 2, 1, false, true, false, null, null);
+		assertTrue(toneless.equals(new SoundProfile("Work", 3, 2, 1, false, true, false, null, null)));
+		assertFalse(toneless.equals(new SoundProfile("Work", 3, 2, 1, false, true, false,
+				Settings.System.DEFAULT_RINGTONE_URI, null)));
+	}
 }

@@ -1,6 +1,7 @@
 package net.telvavel.android.spm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,7 +86,7 @@ public class TimerSwipeTest {
 		assertTrue(runTimer("Loud", 2).isFinishing());
 		assertEquals(1, alarms.getScheduledAlarms().size());
 		assertEquals(10, minutesAhead());
-		assertEquals(AlarmManager.ELAPSED_REALTIME, alarms.peekNextScheduledAlarm().type);
+		assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarms.peekNextScheduledAlarm().type);
 
 		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		am.setStreamVolume(AudioManager.STREAM_RING, 2, 0);
@@ -102,13 +105,39 @@ public class TimerSwipeTest {
 		assertNull(alarms.peekNextScheduledAlarm());
 	}
 
-	private static SlidingItemView.OnSwipedListener.Direction swipe(float from, float to) {
+	@Test
+	public void leavingOrTurningTheTimerScreenDropsItsCountdown() {
+		Intent intent = new Intent(context, TimerActivity.class).putExtra("profileName", "Loud");
+		ActivityController<TimerActivity> left = Robolectric.buildActivity(TimerActivity.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertNull(alarms.peekNextScheduledAlarm());
+
+		ActivityController<TimerActivity> turned = Robolectric.buildActivity(TimerActivity.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		turned.recreate();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
+	/** A 600 x 100 row over the children that records the swipes it reports. */
+	private static SlidingItemView row(List<SlidingItemView.OnSwipedListener.Direction> heard, View... children) {
 		SlidingItemView row = new SlidingItemView(RuntimeEnvironment.getApplication());
-		List<SlidingItemView.OnSwipedListener.Direction> heard = new ArrayList<>();
+		for (View child : children) {
+			row.addView(child, 600, 100);
+		}
 		row.setOnSwipedListener((view, direction) -> heard.add(direction));
 		row.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
 		row.layout(0, 0, 600, 100);
+		return row;
+	}
+
+	private static SlidingItemView.OnSwipedListener.Direction swipe(float from, float to) {
+		List<SlidingItemView.OnSwipedListener.Direction> heard = new ArrayList<>();
+		SlidingItemView row = row(heard);
 		touch(row, MotionEvent.ACTION_DOWN, from, 50);
 		touch(row, MotionEvent.ACTION_MOVE, from + (to > from ? 30 : -30), 50);
 		touch(row, MotionEvent.ACTION_MOVE, to, 50);
@@ -122,5 +151,22 @@ public class TimerSwipeTest {
 		assertEquals(SlidingItemView.OnSwipedListener.Direction.RIGHT, swipe(300, 500));
 		assertEquals(SlidingItemView.OnSwipedListener.Direction.LEFT, swipe(300, 150));
 		assertEquals(SlidingItemView.OnSwipedListener.Direction.NONE, swipe(150, 300));
+	}
+
+	@Test
+	public void aSwipeCancelsTheTouchedChildAndATapRightAfterItIsNoSwipe() {
+		List<SlidingItemView.OnSwipedListener.Direction> heard = new ArrayList<>();
+		Button child = new Button(context);
+		SlidingItemView row = row(heard, child);
+		touch(row, MotionEvent.ACTION_DOWN, 300, 50);
+		touch(row, MotionEvent.ACTION_MOVE, 330, 50);
+		assertTrue(child.isPressed());
+		touch(row, MotionEvent.ACTION_MOVE, 500, 50);
+		assertFalse(child.isPressed());
+		touch(row, MotionEvent.ACTION_UP, 500, 50);
+
+		touch(row, MotionEvent.ACTION_DOWN, 500, 50);
+		touch(row, MotionEvent.ACTION_UP, 500, 50);
+		assertEquals(List.of(SlidingItemView.OnSwipedListener.Direction.RIGHT), heard);
 	}
 }
