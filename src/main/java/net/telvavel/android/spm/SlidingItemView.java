@@ -103,7 +103,7 @@ public class SlidingItemView extends RelativeLayout {
     }
     // Any touch drops a pending stripe clear from an earlier swipe, and ends that swipe at once.
     if (mMsgHandler.hasMessages(MessageHandler.MSG_CLEAR_STRIPE)) {
-      mMsgHandler.removeMessages(1);
+      mMsgHandler.removeMessages(MessageHandler.MSG_CLEAR_STRIPE);
       isSliding = false;
       invalidate();
     }

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.widget.RadioButton;
@@ -135,10 +134,9 @@ public class MainListTest {
 	public void aLongPressOpensTheEditorAndAppliesNothing() {
 		spm_main main = launch();
 		RadioButton outdoor = row(main, "Outdoor");
-		long down = SystemClock.uptimeMillis();
-		outdoor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 10, 0));
+		TimerSwipeTest.touch(outdoor, MotionEvent.ACTION_DOWN, 20, 10);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		outdoor.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 20, 10, 0));
+		TimerSwipeTest.touch(outdoor, MotionEvent.ACTION_UP, 20, 10);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		Intent edit = shadowOf(main).getNextStartedActivityForResult().intent;
