@@ -101,7 +101,7 @@ public class ProfileManager {
 		PREFS_NAME = context.getString(R.string.Preferences_Filename);
 		
 		// Retrieve profiles from SharedPreference
-		SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		HashMap<String, String> hmap = (HashMap<String, String>) settings.getAll();
 		String[] strSplitVols;
 		// An empty preferences file, such as on a fresh install, leads to the default profiles
@@ -195,7 +195,7 @@ public class ProfileManager {
 	    	if (getProfileList().size() > 0) {
 	    		Log.i(TAG, "Upgrading... Removing profiles from SharedPreference");
 	    		Iterator<String> it = getProfileList().keySet().iterator();
-	    		SharedPreferences.Editor editor = mContext.getSharedPreferences(PREFS_NAME, 0).edit();
+	    		SharedPreferences.Editor editor = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 	    		while (it.hasNext()) {
 	    			editor.remove(it.next());
 	    		}
@@ -417,7 +417,7 @@ public class ProfileManager {
 			Log.i("spm_ProfileManager", "setCurProfileName: " + strName);
 			curProfileName = strName;
 
-    		SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+    		SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     		SharedPreferences.Editor editor = settings.edit();
     		editor.putString(mContext.getString(R.string.preferenceItem_curProfile), strName);
     		editor.commit();

@@ -197,9 +197,9 @@ public class SlidingItemView extends RelativeLayout {
     MyLog.i(TAG, "Slided! Direction: " + slideDirection.name());
     if (slideDirection != OnSwipedListener.Direction.NONE) {
       // The stripe stays for 1000 ms, then the handler clears isSliding and redraws.
-      mMsgHandler.removeMessages(1);
+      mMsgHandler.removeMessages(MessageHandler.MSG_CLEAR_STRIPE);
       // invalidate after delay
-      mMsgHandler.sendEmptyMessageDelayed(1, 1000);
+      mMsgHandler.sendEmptyMessageDelayed(MessageHandler.MSG_CLEAR_STRIPE, 1000);
     } else {
       // 重置
       isSliding = false;

@@ -367,14 +367,13 @@ public class spm_main extends FragmentActivity {
 		super.onCreateOptionsMenu(menu);
 
 		if (!isPopup) {
-			// 2: always show as action
 			menu.add(0, MNU_ADD_ID, 0, R.string.menu_add).setShortcut('0', 'a')
 					.setIcon(R.drawable.ic_input_add)
-					.setShowAsAction(2);
+					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			menu.add(0, MNU_SETTINGS_ID, 0, R.string.menu_settings)
 					.setShortcut('1', 's')
 					.setIcon(R.drawable.ic_menu_settings_holo_light)
-					.setShowAsAction(2);
+					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		}
 		// These items are added whether or not the action-bar items above were added.
 		menu.add(0, MNU_ADD_ID, 0, R.string.menu_add).setShortcut('0', 'a');
@@ -755,13 +754,13 @@ public class spm_main extends FragmentActivity {
 
 			// Notify OpenIntents audio listeners of the volume change
 			Intent notificationIntent = new Intent(
-					"org.openintents.audio.action_volume_update");
+					Constants.ACTION_AUDIO_VOLUME_UPDATE);
 			notificationIntent.putExtra(
-					"org.openintents.audio.extra_stream_type", -9999);
+					Constants.EXTRA_STREAM_TYPE, Constants.EXTRA_VALUE_UNKNOWN);
 			notificationIntent.putExtra(
-					"org.openintents.audio.extra_volume_index", -9999);
+					Constants.EXTRA_VOLUME_INDEX, Constants.EXTRA_VALUE_UNKNOWN);
 			notificationIntent.putExtra(
-					"org.openintents.audio.extra_ringer_mode", -9999);
+					Constants.EXTRA_RINGER_MODE, Constants.EXTRA_VALUE_UNKNOWN);
 			// Sent as an ordered broadcast with no receiver permission required.
 			sendOrderedBroadcast(notificationIntent, null);
 
