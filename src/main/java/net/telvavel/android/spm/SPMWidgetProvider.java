@@ -56,18 +56,18 @@ public class SPMWidgetProvider extends AppWidgetProvider {
 
 						SoundProfile sp = pm.getProfile(btnCaption);
 						
-						// The float casts keep the ratio fractional. With a maximum of 7, volume 6
+						// The float cast keeps the ratio fractional. With a maximum of 7, volume 6
 						// (0.86) gives v5, volume 3 (0.43) gives v3, and volume 0 gives the base
 						// layout.
-						if (((float)sp.getVolRingtone() / (float)VOL_MAX_RINGTONE) > 0.8) {
+						if (((float)sp.getVolRingtone() / VOL_MAX_RINGTONE) > 0.8) {
 							views = new RemoteViews("net.telvavel.android.spm", R.layout.spm_appwidget_layout_v5);
-						} else if (((float)sp.getVolRingtone() / (float)VOL_MAX_RINGTONE) > 0.6) {
+						} else if (((float)sp.getVolRingtone() / VOL_MAX_RINGTONE) > 0.6) {
 							views = new RemoteViews("net.telvavel.android.spm", R.layout.spm_appwidget_layout_v4);
-						} else if (((float)sp.getVolRingtone() / (float)VOL_MAX_RINGTONE) > 0.4) {
+						} else if (((float)sp.getVolRingtone() / VOL_MAX_RINGTONE) > 0.4) {
 							views = new RemoteViews("net.telvavel.android.spm", R.layout.spm_appwidget_layout_v3);
-						} else if (((float)sp.getVolRingtone() / (float)VOL_MAX_RINGTONE) > 0.2) {
+						} else if (((float)sp.getVolRingtone() / VOL_MAX_RINGTONE) > 0.2) {
 							views = new RemoteViews("net.telvavel.android.spm", R.layout.spm_appwidget_layout_v2);
-						} else if (((float)sp.getVolRingtone() / (float)VOL_MAX_RINGTONE) > 0) {
+						} else if (((float)sp.getVolRingtone() / VOL_MAX_RINGTONE) > 0) {
 							views = new RemoteViews("net.telvavel.android.spm", R.layout.spm_appwidget_layout_v1);
 						} else {
 							views = new RemoteViews("net.telvavel.android.spm", R.layout.spm_appwidget_layout);

@@ -182,11 +182,11 @@ public class SoundProfile implements Comparable<SoundProfile>, BaseColumns {
 				// not printed.
 				Log.d("SoundProfile", "content not match");
 				
-				Log.d("SoundProfile", "name: "+this.strProfileName+" | "+((SoundProfile)o).strProfileName);
-				Log.d("SoundProfile", "volRing: "+String.valueOf(this.volRingtone)+" | "+String.valueOf(((SoundProfile)o).volRingtone));
-				Log.d("SoundProfile", "volNoti: "+String.valueOf(this.volNotification)+" | "+String.valueOf(((SoundProfile)o).volNotification));
-				Log.d("SoundProfile", "volMedi: "+String.valueOf(this.volMedia)+" | "+String.valueOf(((SoundProfile)o).volMedia));
-				Log.d("SoundProfile", "vibrate: "+String.valueOf(this.isVibrate())+" | "+String.valueOf(((SoundProfile)o).isVibrate()));
+				Log.d("SoundProfile", "name: "+this.strProfileName+" | "+tmpSP.strProfileName);
+				Log.d("SoundProfile", "volRing: "+String.valueOf(this.volRingtone)+" | "+String.valueOf(tmpSP.volRingtone));
+				Log.d("SoundProfile", "volNoti: "+String.valueOf(this.volNotification)+" | "+String.valueOf(tmpSP.volNotification));
+				Log.d("SoundProfile", "volMedi: "+String.valueOf(this.volMedia)+" | "+String.valueOf(tmpSP.volMedia));
+				Log.d("SoundProfile", "vibrate: "+String.valueOf(this.isVibrate())+" | "+String.valueOf(tmpSP.isVibrate()));
 			}
 		}
 		return flag;

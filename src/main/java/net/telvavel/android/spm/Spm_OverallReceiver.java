@@ -43,13 +43,13 @@ public class Spm_OverallReceiver extends BroadcastReceiver {
 					// The icon follows the ringtone's share of the maximum. With a maximum of 7,
 					// volume 6 (0.86) gives vol3, 3 (0.43) gives vol2 and 2 (0.29) gives vol1. At
 					// 0 the ring-vibrate flag picks vibrate or mute.
-					if (((float)sp_noti.getVolRingtone() / (float)VOL_MAX_RINGTONE) > 0.8) {
+					if (((float)sp_noti.getVolRingtone() / VOL_MAX_RINGTONE) > 0.8) {
 						notification = new Notification(R.drawable.noti_vol3, profileName, System.currentTimeMillis());
-					} else if (((float)sp_noti.getVolRingtone() / (float)VOL_MAX_RINGTONE) > 0.3) {
+					} else if (((float)sp_noti.getVolRingtone() / VOL_MAX_RINGTONE) > 0.3) {
 						notification = new Notification(R.drawable.noti_vol2, profileName, System.currentTimeMillis());
-					} else if (((float)sp_noti.getVolRingtone() / (float)VOL_MAX_RINGTONE) > 0) {
+					} else if (((float)sp_noti.getVolRingtone() / VOL_MAX_RINGTONE) > 0) {
 						notification = new Notification(R.drawable.noti_vol1, profileName, System.currentTimeMillis());
-					} else if (((float)sp_noti.getVolRingtone() / (float)VOL_MAX_RINGTONE) == 0) {
+					} else if (((float)sp_noti.getVolRingtone() / VOL_MAX_RINGTONE) == 0) {
 						if (sp_noti.isRingVibrate()) {
 							notification = new Notification(R.drawable.noti_vibr, profileName, System.currentTimeMillis());
 						} else {

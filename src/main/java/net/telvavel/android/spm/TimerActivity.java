@@ -89,15 +89,15 @@ public class TimerActivity extends Activity {
 		intervals.put(60, "1 " + getString(R.string.timer_hour));
 		intervals.put(90, "1.5 " + getString(R.string.timer_hours));
 		intervals.put(120,  "2 " + getString(R.string.timer_hours));
-		intervalList.add(Integer.valueOf(1));
-		intervalList.add(Integer.valueOf(5));
-		intervalList.add(Integer.valueOf(10));
-		intervalList.add(Integer.valueOf(15));
-		intervalList.add(Integer.valueOf(30));
-		intervalList.add(Integer.valueOf(45));
-		intervalList.add(Integer.valueOf(60));
-		intervalList.add(Integer.valueOf(90));
-		intervalList.add(Integer.valueOf(120));
+		intervalList.add(1);
+		intervalList.add(5);
+		intervalList.add(10);
+		intervalList.add(15);
+		intervalList.add(30);
+		intervalList.add(45);
+		intervalList.add(60);
+		intervalList.add(90);
+		intervalList.add(120);
 	}
 
 	class TimerWheelAdapter implements WheelAdapter {

@@ -803,7 +803,7 @@ public class spm_editprofile extends FragmentActivity{
 	      if(data != null){
 	  	    // A null Uri means silent. It is stored as null, and PrepareSound then skips that
 	  	    // player.
-	  	    uri = (Uri)data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+	  	    uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 	    	if(uri != null){
 	    		Log.i("spm_editprofile", "Picked: "+uri.toString());
 	    	}else{

@@ -218,7 +218,7 @@ public class spm_main extends FragmentActivity {
 			if (!settings.getBoolean(getString(R.string.preferenceItem_promptedWgt), false)){
 				Toast.makeText(getBaseContext(),getString(R.string.main_add_widgets_tip),	Toast.LENGTH_LONG).show();
 				SharedPreferences.Editor editor = settings.edit();
-				editor.putBoolean(getString(R.string.preferenceItem_promptedWgt), new Boolean(true));
+				editor.putBoolean(getString(R.string.preferenceItem_promptedWgt), true);
 				editor.commit();
 			}
 		}
@@ -231,7 +231,7 @@ public class spm_main extends FragmentActivity {
 					.show();
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean(getString(R.string.preferenceItem_accessedAdd),
-					new Boolean(true));
+					true);
 			editor.commit();
 		}
 
@@ -319,7 +319,7 @@ public class spm_main extends FragmentActivity {
 
 			} else {
 
-				profileName = (String) getBaseContext().getString(
+				profileName = getBaseContext().getString(
 						R.string.notification_PickTip);
 				notification = new Notification(R.drawable.noti_unknown,
 						profileName, System.currentTimeMillis());
@@ -398,7 +398,7 @@ public class spm_main extends FragmentActivity {
 					.getSharedPreferences(getBaseContext().getString(R.string.Preferences_Filename), MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean(getString(R.string.preferenceItem_accessedAdd),
-					new Boolean(true));
+					true);
 			editor.commit();
 
 			// Start spm_editprofile to add a new profile
@@ -690,11 +690,8 @@ public class spm_main extends FragmentActivity {
 	private void ApplyProfile(String profileName) {
 		// Written as 0 before any volume is set, so notification volume is not tied to ring volume
 		// when the two streams are set separately below.
-		String newKey = "notifications_use_ring_volume";
-		String value = "0";
-
-		Settings.System.putInt(getBaseContext().getContentResolver(), newKey,
-				Integer.parseInt(value));
+		Settings.System.putInt(getBaseContext().getContentResolver(),
+				"notifications_use_ring_volume", 0);
 		// The "volume_link_notification" key and the affected-streams mask are written only on SDK
 		// level 14 and above.
 		if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() >= 14) {
@@ -884,7 +881,7 @@ public class spm_main extends FragmentActivity {
 							profileName, System.currentTimeMillis());
 				}
 			} else {
-				profileName = (String) getBaseContext().getString(
+				profileName = getBaseContext().getString(
 						R.string.notification_PickTip);
 				notification = new Notification(R.drawable.noti_unknown,
 						profileName, System.currentTimeMillis());

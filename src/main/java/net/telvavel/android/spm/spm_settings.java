@@ -98,8 +98,7 @@ public class spm_settings extends PreferenceActivity {
 				// it holds the new state. The default here is false, unlike the true default read
 				// at boot.
 				if (!preference.getSharedPreferences().getBoolean(preference.getKey(), false)) {
-					String ns = Context.NOTIFICATION_SERVICE;
-					NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+					NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 					mNotificationManager.cancel(net.telvavel.android.spm.spm_main.NOTIFICATION_ID);
 				} else {
 					// Builds the same notification as Spm_OverallReceiver, with the same
@@ -115,13 +114,13 @@ public class spm_settings extends PreferenceActivity {
 					Notification notification;
 					if (profileName != null && !profileName.equals("")) {
 						sp_noti = pm.getProfile(profileName);
-						if (((float)sp_noti.getVolRingtone() / (float)VOL_MAX_RINGTONE) > 0.8) {
+						if (((float)sp_noti.getVolRingtone() / VOL_MAX_RINGTONE) > 0.8) {
 							notification = new Notification(R.drawable.noti_vol3, profileName, System.currentTimeMillis());
-						} else if (((float)sp_noti.getVolRingtone() / (float)VOL_MAX_RINGTONE) > 0.3) {
+						} else if (((float)sp_noti.getVolRingtone() / VOL_MAX_RINGTONE) > 0.3) {
 							notification = new Notification(R.drawable.noti_vol2, profileName, System.currentTimeMillis());
-						} else if (((float)sp_noti.getVolRingtone() / (float)VOL_MAX_RINGTONE) > 0) {
+						} else if (((float)sp_noti.getVolRingtone() / VOL_MAX_RINGTONE) > 0) {
 							notification = new Notification(R.drawable.noti_vol1, profileName, System.currentTimeMillis());
-						} else if (((float)sp_noti.getVolRingtone() / (float)VOL_MAX_RINGTONE) == 0) {
+						} else if (((float)sp_noti.getVolRingtone() / VOL_MAX_RINGTONE) == 0) {
 							if (sp_noti.isRingVibrate()) {
 								notification = new Notification(R.drawable.noti_vibr, profileName, System.currentTimeMillis());
 							} else {
