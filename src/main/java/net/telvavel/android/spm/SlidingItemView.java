@@ -137,14 +137,14 @@ public class SlidingItemView extends RelativeLayout {
     /**
      * A weak reference lets the view be collected while a delayed clear is still queued.
      */
-    private WeakReference<SlidingItemView> parentActivity;
+    private WeakReference<SlidingItemView> parentView;
 
     public MessageHandler(SlidingItemView parent) {
-      parentActivity = new WeakReference<SlidingItemView>(parent);
+      parentView = new WeakReference<SlidingItemView>(parent);
     }
 
     public void handleMessage(Message msg) {
-      final SlidingItemView parent = parentActivity.get();
+      final SlidingItemView parent = parentView.get();
       if (parent != null) {
         MyLog.i(TAG, "invalidate after delay");
         parent.isSliding = false;
@@ -216,7 +216,7 @@ public class SlidingItemView extends RelativeLayout {
 
   @Override
   public boolean drawChild(Canvas canvas, View child, long drawingTime) {
-    boolean flag = super.drawChild(canvas, child, drawingTime);
+    boolean result = super.drawChild(canvas, child, drawingTime);
     if (isSliding) {
       MyLog.i(TAG, "开始绘图");
       int viewWidth = this.getWidth();
@@ -254,7 +254,7 @@ public class SlidingItemView extends RelativeLayout {
       // Keeps redrawing every frame while isSliding, so the stripe follows moveX.
       postInvalidate();
     }
-    return flag;
+    return result;
   }
 
   /**

@@ -160,7 +160,7 @@ public class SoundProfile implements Comparable<SoundProfile>, BaseColumns {
 	
 	@Override
 	public boolean equals(Object o) {
-		boolean flag = false;
+		boolean equal = false;
 		// Only exact SoundProfile instances can match, so a subclass is never equal. The check
 		// covers the name, all three volumes, the ring and notification vibrate flags and both
 		// URIs, but not the general vibrate flag. So compareTo returning 0 does not imply
@@ -176,7 +176,7 @@ public class SoundProfile implements Comparable<SoundProfile>, BaseColumns {
 					&& (this.uriRingtone == null ? tmpSP.getRingtoneUri() == null : this.uriRingtone.equals(tmpSP.getRingtoneUri()))
 					&& (this.uriNotification == null ? tmpSP.getNotificationUri() == null : this.uriNotification.equals(tmpSP.getNotificationUri()))
 					) {
-				flag = true;
+				equal = true;
 			} else {
 				// Logs fields to trace a mismatch. The URIs and the per-stream vibrate flags are
 				// not printed.
@@ -189,6 +189,6 @@ public class SoundProfile implements Comparable<SoundProfile>, BaseColumns {
 				Log.d("SoundProfile", "vibrate: "+String.valueOf(this.isVibrate())+" | "+String.valueOf(tmpSP.isVibrate()));
 			}
 		}
-		return flag;
+		return equal;
 	}
 }
