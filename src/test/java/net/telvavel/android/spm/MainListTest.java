@@ -75,13 +75,17 @@ public class MainListTest {
 		return org.robolectric.Shadows.shadowOf(nm).getNotification(spm_main.NOTIFICATION_ID);
 	}
 
+	static String title(Notification n) {
+		return n.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
+	}
+
 	@Test
 	public void freshInstallListsDefaultProfilesInOrderWithNoneChecked() {
 		spm_main main = launch();
 		assertEquals(List.of("Silent", "Indoor", "Outdoor", "Loud"), names(main));
 		assertEquals(null, checked(main));
 		Notification n = statusNotification(context);
-		assertEquals("Pick a profile", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("Pick a profile", title(n));
 		assertEquals(R.drawable.noti_unknown, n.icon);
 		assertEquals(2, ShadowToast.shownToastCount());
 
@@ -102,7 +106,7 @@ public class MainListTest {
 		assertTrue(main.isFinishing());
 		assertEquals(1, volumeBroadcasts(context));
 		Notification n = statusNotification(context);
-		assertEquals("Outdoor", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("Outdoor", title(n));
 		assertEquals(R.drawable.noti_vol2, n.icon);
 
 		// The checked row fires no checked-change event; its tap applies the profile again.

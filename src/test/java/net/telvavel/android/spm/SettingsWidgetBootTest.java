@@ -48,10 +48,6 @@ public class SettingsWidgetBootTest {
 		throw new AssertionError("no preference " + key);
 	}
 
-	private static String title(Notification n) {
-		return n.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
-	}
-
 	@Test
 	public void settingsShowTheVersionAnAdAndSwitchTheNotification() {
 		MainListTest.row(MainListTest.launch(), "Loud").performClick();
@@ -71,7 +67,7 @@ public class SettingsWidgetBootTest {
 		click(settings, key);
 		assertNull(MainListTest.statusNotification(context));
 		click(settings, key);
-		assertEquals("Loud", title(MainListTest.statusNotification(context)));
+		assertEquals("Loud", MainListTest.title(MainListTest.statusNotification(context)));
 		assertEquals(R.drawable.noti_vol3, MainListTest.statusNotification(context).icon);
 	}
 
@@ -114,7 +110,7 @@ public class SettingsWidgetBootTest {
 		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
 		Notification n = MainListTest.statusNotification(context);
-		assertEquals("Indoor", title(n));
+		assertEquals("Indoor", MainListTest.title(n));
 		assertEquals(R.drawable.noti_vibr, n.icon);
 	}
 }
