@@ -34,7 +34,6 @@ public class WheelView extends View {
 		itemHeight = (int) (ITEM_HEIGHT_DP * getResources().getDisplayMetrics().density);
 		textPaint.setTextSize(TEXT_SIZE_SP * getResources().getDisplayMetrics().scaledDensity);
 		textPaint.setTextAlign(Paint.Align.CENTER);
-		textPaint.setColor(0xff808080);
 		highlightPaint.setColor(0x403070d0);
 	}
 
